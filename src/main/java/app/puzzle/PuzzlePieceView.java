@@ -1,0 +1,20 @@
+package app.puzzle;
+
+import android.content.Context;
+
+/**
+ * A puzzle piece remembering its solved position; movable becomes false once snapped.
+ */
+public class PuzzlePieceView extends a.b.p.n
+{
+	public int correctLeft ; 
+	public int correctTop;
+	public boolean movable = true;
+	public int row ;
+	public int column ;
+	
+	public PuzzlePieceView(Context context)
+	{
+		super(context, null, 0);
+	}
+}

@@ -1,0 +1,48 @@
+package app.puzzle;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dorvonia.twicejigsawpuzzle.R;
+
+/**
+ * Opens the target activity after an interstitial, whether the ad closes or fails.
+ */
+public class StartActivityAction extends b.b.b.a.a.c_2
+{
+    public Intent intent;
+    public Context context;
+
+    public StartActivityAction(Intent i, Context c)
+    {
+        intent = i;
+        context = c;
+    }
+
+    @Override
+    public void f()
+    {
+        // Shows the ad only when it reports ready.
+        if (b.b.b.a.b.l.d_2.j.a())
+        {
+            b.b.b.a.b.l.d_2.j.f();
+        }
+    }
+
+    @Override
+    public void a()
+    {
+        // The context must be an Activity, or the transition cast below throws.
+        context.startActivity(intent);
+        ((Activity)context).overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
+    }
+
+    @Override
+    public void c(b.b.b.a.a.l errorCode)
+    {
+        // On an ad error the navigation still happens, so the user is never stranded.
+        context.startActivity(intent);
+        ((Activity)context).overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
+    }
+}

@@ -1,0 +1,159 @@
+package c.e0.k;
+
+import c.e0.c_2;
+
+import d.m;
+import d.o;
+import d.s;
+
+import java.io.InputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class a_2 {
+   public static final byte[] e = new byte[]{42};
+   public static final String[] f = new String[0];
+   public static final String[] g = new String[]{"*"};
+   public static final a_2 h = new a_2();
+   public byte[] c_4;
+   public byte[] d_4;
+   public final AtomicBoolean a = new AtomicBoolean(false);
+   public final CountDownLatch b = new CountDownLatch(1);
+
+   // Reads the suffix list and the exception list from the bundled gzip resource
+   public final void b() {
+      // Without the resource the method returns early: neither array is set and the latch is not
+      // counted down.
+      InputStream resource = a_2.class.getResourceAsStream("publicsuffixes.gz");
+      if(resource == null) {
+         return;
+      }
+
+      byte[] publicSuffixListBytes;
+      byte[] exceptionListBytes;
+      m gzipSource = new m(o.j(resource));
+      s in = new s(gzipSource);
+      try {
+         // Layout: an int length and that many suffix-list bytes, then an int length and that many
+         // exception-list bytes.
+         int totalBytes = in.readInt();
+         publicSuffixListBytes = new byte[totalBytes];
+         in.p(publicSuffixListBytes);
+         totalBytes = in.readInt();
+         exceptionListBytes = new byte[totalBytes];
+         in.p(exceptionListBytes);
+      } finally {
+         // Runs whether or not a read throws, so the stream is closed on a truncated file too.
+         c_2.d(in);
+      }
+
+      // Both arrays are assigned under one lock, so a reader holding the same lock sees them as a
+      // pair.
+      synchronized(this) {
+         this.c_4 = publicSuffixListBytes;
+         this.d_4 = exceptionListBytes;
+      }
+
+      // Released only after both arrays are published, so a thread waiting on b finds them set.
+      this.b.countDown();
+   }
+
+   // Binary search over newline-separated rules for the one matching the labels from labelIndex on
+   public static String a(byte[] rules, byte[][] exceptionRules, int labelIndex) {
+      int high = rules.length;
+      int low = 0;
+
+      while(low < high) {
+         // mid may fall inside a line. The scan back stops on a newline (10), or at -1 before the
+         // first line, and ++mid moves to the line's first byte.
+         int mid = (low + high) / 2;
+         // Move back to the start of the line
+         while(mid > -1 && rules[mid] != 10) {
+            --mid;
+         }
+
+         ++mid;
+         int lineEnd = 1;
+
+         // Every line, the last included, must end with a newline byte or this scan runs off the
+         // array.
+         while(rules[mid + lineEnd] != 10) {
+            ++lineEnd;
+         }
+
+         int end = mid + lineEnd;
+         int lineLength = end - mid;
+         boolean expectDot = false;
+         int currentLabel = labelIndex;
+         int byteIndex = 0;
+         int lineIndex = 0;
+
+         int compareResult;
+         while(true) {
+            int byteCode;
+            // Labels are matched as if joined by '.' (46): after a label runs out, one dot is
+            // compared before the next label.
+            if(expectDot) {
+               byteCode = 46;
+               expectDot = false;
+            } else {
+               byteCode = exceptionRules[currentLabel][byteIndex] & 255;
+            }
+
+            compareResult = byteCode - (rules[mid + lineIndex] & 255);
+            if(compareResult != 0) {
+               break;
+            }
+
+            ++lineIndex;
+            ++byteIndex;
+            if(lineIndex == lineLength) {
+               break;
+            }
+
+            if(exceptionRules[currentLabel].length != byteIndex) {
+               continue;
+            }
+
+            if(currentLabel == exceptionRules.length - 1) {
+               break;
+            }
+
+            ++currentLabel;
+            expectDot = true;
+            // Set to -1 so the increment after the dot lands on byte 0 of the new label.
+            byteIndex = -1;
+         }
+
+         // A negative result means the key sorts before this line; mid - 1 drops the line and its
+         // leading newline.
+         if(compareResult < 0) {
+            high = mid - 1;
+         } else if(compareResult > 0) {
+            low = end + 1;
+         } else {
+            // On an equal prefix, the side with bytes left sorts later. Labels {co, uk} match the
+            // line co.uk exactly and return it. Against co.uk.x the key is shorter, so the search
+            // moves down.
+            int lineBytesLeft = lineLength - lineIndex;
+            int labelBytesLeft = exceptionRules[currentLabel].length - byteIndex;
+
+            for(++currentLabel; currentLabel < exceptionRules.length; ++currentLabel) {
+               labelBytesLeft += exceptionRules[currentLabel].length;
+            }
+
+            if(labelBytesLeft < lineBytesLeft) {
+               high = mid - 1;
+            } else {
+               if(labelBytesLeft <= lineBytesLeft) {
+                  return new String(rules, mid, lineLength, c_2.d_4);
+               }
+
+               low = end + 1;
+            }
+         }
+      }
+
+      return null;
+   }
+}
