@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * A puzzle piece remembering its solved position; movable becomes false once snapped.
  */
-public class PuzzlePieceView extends a.b.p.n
+public class PuzzlePieceView extends androidx.appcompat.widget.AppCompatImageView
 {
 	public int correctLeft ; 
 	public int correctTop;

@@ -1,11 +1,12 @@
 package c.e0.k;
 
-import c.e0.c_2;
+import okhttp3.internal.Util;
 
-import d.m;
-import d.o;
-import d.s;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -21,7 +22,7 @@ public final class a_2 {
    public final CountDownLatch b = new CountDownLatch(1);
 
    // Reads the suffix list and the exception list from the bundled gzip resource
-   public final void b() {
+   public final void b() throws IOException {
       // Without the resource the method returns early: neither array is set and the latch is not
       // counted down.
       InputStream resource = a_2.class.getResourceAsStream("publicsuffixes.gz");
@@ -31,20 +32,20 @@ public final class a_2 {
 
       byte[] publicSuffixListBytes;
       byte[] exceptionListBytes;
-      m gzipSource = new m(o.j(resource));
-      s in = new s(gzipSource);
+      GzipSource gzipSource = new GzipSource(Okio.source(resource));
+      BufferedSource in = Okio.buffer(gzipSource);
       try {
          // Layout: an int length and that many suffix-list bytes, then an int length and that many
          // exception-list bytes.
          int totalBytes = in.readInt();
          publicSuffixListBytes = new byte[totalBytes];
-         in.p(publicSuffixListBytes);
+         in.readFully(publicSuffixListBytes);
          totalBytes = in.readInt();
          exceptionListBytes = new byte[totalBytes];
-         in.p(exceptionListBytes);
+         in.readFully(exceptionListBytes);
       } finally {
          // Runs whether or not a read throws, so the stream is closed on a truncated file too.
-         c_2.d(in);
+         Util.closeQuietly(in);
       }
 
       // Both arrays are assigned under one lock, so a reader holding the same lock sees them as a
@@ -146,7 +147,7 @@ public final class a_2 {
                high = mid - 1;
             } else {
                if(labelBytesLeft <= lineBytesLeft) {
-                  return new String(rules, mid, lineLength, c_2.d_4);
+                  return new String(rules, mid, lineLength, Util.UTF_8);
                }
 
                low = end + 1;

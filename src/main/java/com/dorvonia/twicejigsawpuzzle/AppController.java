@@ -2,13 +2,13 @@ package com.dorvonia.twicejigsawpuzzle;
 
 import android.app.Application;
 
-import b.a.b.p;
+import com.android.volley.RequestQueue;
 
 public class AppController extends Application {
 
     public static final String TAG = AppController.class.getSimpleName();
 
-    public p requestQueue;
+    public RequestQueue requestQueue;
 
     public static AppController instance;
 

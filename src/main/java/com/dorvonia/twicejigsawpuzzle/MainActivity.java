@@ -1,6 +1,6 @@
 package com.dorvonia.twicejigsawpuzzle;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,9 +25,9 @@ import app.puzzle.Grid7x5ClickListener;
 import app.puzzle.Grid9x6ClickListener;
 
 import b.b.b.a.b.l.d_2;
-import b.d.a.u;
 
 import com.google.android.gms.ads.AdView;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +36,7 @@ import java.io.IOException;
  * Shows a grid of the images in the asset folder named by GameState.category. Tapping one offers a
  * choice of four piece grids.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
     public String[] assetNames;
 
@@ -59,7 +59,7 @@ public class MainActivity extends h {
         AssetManager am = getAssets();
 
         try {
-            // Grid positions index this array, and openPuzzle reads the same array later.
+            // Grid positions index this array, and startPuzzle reads the same array later.
             assetNames = am.list(category);
 
             GridView gridView = (GridView) findViewById(R.id.grid);
@@ -90,7 +90,7 @@ public class MainActivity extends h {
 
                     Uri uri = Uri.fromFile(new File(imgPath));
 
-                    u.d().e(uri).a(imgDialogViewImage, null);
+                    Picasso.get().load(uri).into(imgDialogViewImage, null);
 
                     TextView txtDialog4x3 = (TextView) view.findViewById(R.id.txtDialog4x3);
                     TextView txtDialog5x4 = (TextView) view.findViewById(R.id.txtDialog5x4);
@@ -117,7 +117,7 @@ public class MainActivity extends h {
         }
     }
 
-    public static void openPuzzle(MainActivity activity, int position) {
+    public static void startPuzzle(MainActivity activity, int position) {
 
         Intent i = new Intent(activity.getApplicationContext(), PuzzleActivity.class);
 

@@ -1,6 +1,6 @@
 package com.dorvonia.twicejigsawpuzzle;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -41,7 +41,7 @@ import java.util.Random;
  * Shows one image, cuts it into a grid of jigsaw-shaped pieces and scatters them in two bands near
  * the bottom of the layout.
  */
-public class PuzzleActivity extends h {
+public class PuzzleActivity extends AppCompatActivity {
 
     public ImageView previewImageView;
 

@@ -1,0 +1,12 @@
+// Stand-in for the ads SDK's ad request and its builder.
+package b.b.b.a.a;
+
+public class e {
+
+    public static class a_2 {
+
+        public e a() {
+            return new e();
+        }
+    }
+}
