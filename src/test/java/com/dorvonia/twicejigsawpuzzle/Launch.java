@@ -46,10 +46,7 @@ public class Launch {
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
 
         GridView grid = (GridView) activity.findViewById(R.id.grid);
-        for (int i = 0; i < 200 && !coversShown(grid); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
+        StartActivityTest.await(() -> coversShown(grid));
 
         // Picasso fades each cover in by the main looper's clock.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

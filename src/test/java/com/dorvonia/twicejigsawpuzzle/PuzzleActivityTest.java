@@ -99,6 +99,8 @@ public class PuzzleActivityTest {
     public void sizeDialogOpensThePuzzleDirectlyOrThroughTheInterstitial() throws Exception {
         MainActivity main = pictures();
         GameState.gameMode = 1;
+        GameState.columns = 0;
+        GameState.rows = 0;
         Dialog dialog = choose(main, R.id.txtDialog4x3);
         await(() -> ((ImageView) dialog.findViewById(R.id.imgDialogViewImage)).getDrawable() != null);
         assertFalse(dialog.isShowing());
@@ -108,7 +110,8 @@ public class PuzzleActivityTest {
         assertEquals(PuzzleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(main.assetNames[0], next.getStringExtra("assetName"));
 
-        // The third opening waits for the interstitial, which fails here, then opens the puzzle.
+        // An opening that brings the count to a multiple of three waits for the interstitial, which
+        // fails here, then opens the puzzle.
         choose(main, R.id.txtDialog4x3);
         assertNull(shadowOf(main).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
