@@ -271,6 +271,7 @@ public class PuzzleActivity extends AppCompatActivity {
             Bitmap bitmap = BitmapFactory.decodeStream(is, new Rect(-1, -1, -1, -1), bmOptions);
 
             imageView.setImageBitmap(bitmap);
+            is.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -291,6 +292,12 @@ public class PuzzleActivity extends AppCompatActivity {
 
         ImageView imageView = (ImageView) activity.findViewById(R.id.imageView);
         ArrayList pieces = new ArrayList<>(TOTAL_PIECES);
+
+        // A picture that could not be decoded leaves no drawable, or one without a bitmap, and
+        // nothing to cut
+        if (imageView.getDrawable() == null || ((BitmapDrawable) imageView.getDrawable()).getBitmap() == null) {
+            return pieces;
+        }
 
         // Bitmap of the game
         Bitmap bitmap = ((BitmapDrawable)imageView.getDrawable()).getBitmap();
@@ -341,13 +348,14 @@ public class PuzzleActivity extends AppCompatActivity {
 
         // A negative offset means the scaled image overhangs the view, and the overhang is trimmed
         // on both sides. A 1200-wide image in a 1000-wide view has left -100, leaving width 1000
-        // cut from x 100.
-        width -= Math.abs(left) * 2;
-        height -= Math.abs(top) * 2;
+        // cut from x 100. A positive offset (the image letterboxed) trims nothing, and the pieces
+        // go where the image shows.
+        width -= Math.abs(Math.min(left, 0)) * 2;
+        height -= Math.abs(Math.min(top, 0)) * 2;
 
         // Scaled to the displayed size first, so piece coordinates are in screen pixels.
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, dimensions[2], dimensions[3], true);
-        bitmap = Bitmap.createBitmap(resizedBitmap, Math.abs(left), Math.abs(top), width, height);
+        bitmap = Bitmap.createBitmap(resizedBitmap, Math.abs(Math.min(left, 0)), Math.abs(Math.min(top, 0)), width, height);
 
         // Integer division drops the remainder: 1000 / 7 = 142, leaving 6 px on the right unused.
         final int pieceWidth = width / NUM_COLS;
@@ -376,8 +384,8 @@ public class PuzzleActivity extends AppCompatActivity {
                 piece.setImageBitmap(pieceBitmap);
 
                 // Piece's location in the layout
-                piece.correctLeft = imageView.getLeft() + x;
-                piece.correctTop = imageView.getTop() + y;
+                piece.correctLeft = imageView.getLeft() + Math.max(left, 0) + x;
+                piece.correctTop = imageView.getTop() + Math.max(top, 0) + y;
                 piece.row = pieceWidth + left_margin;
                 piece.column = pieceHeight + top_margin;
 

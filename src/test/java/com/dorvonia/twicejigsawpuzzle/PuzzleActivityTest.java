@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -33,6 +34,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -256,5 +259,37 @@ public class PuzzleActivityTest {
         assertEquals(12, fromPath.pieces.size());
 
         assertEquals(12, puzzle("mCurrentPhotoUri", Uri.fromFile(photo).toString()).pieces.size());
+
+        // Shown letterboxed, the photo is cut whole and its pieces belong where it shows.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PuzzleActivity.class).putExtra("mCurrentPhotoUri", Uri.fromFile(photo).toString());
+        ActivityController<PuzzleActivity> controller = Robolectric.buildActivity(PuzzleActivity.class, intent).create();
+        ImageView imageView = (ImageView) controller.get().findViewById(R.id.imageView);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        PuzzleActivity letterboxed = controller.start().resume().visible().get();
+        await(() -> letterboxed.pieces != null);
+        float[] f = new float[9];
+        imageView.getImageMatrix().getValues(f);
+        assertTrue(f[Matrix.MTRANS_X] > 0 || f[Matrix.MTRANS_Y] > 0);
+        int left = Integer.MAX_VALUE;
+        int top = Integer.MAX_VALUE;
+        int right = 0;
+        int bottom = 0;
+        for (PuzzlePieceView piece : letterboxed.pieces) {
+            left = Math.min(left, piece.correctLeft);
+            top = Math.min(top, piece.correctTop);
+            right = Math.max(right, piece.correctLeft + piece.row);
+            bottom = Math.max(bottom, piece.correctTop + piece.column);
+        }
+        assertEquals(imageView.getLeft() + f[Matrix.MTRANS_X], left, 1);
+        assertEquals(imageView.getTop() + f[Matrix.MTRANS_Y], top, 1);
+        // Integer division may leave a few pixels of the shown picture uncut.
+        assertEquals(imageView.getDrawable().getIntrinsicWidth() * f[Matrix.MSCALE_X], right - left, 3);
+        assertEquals(imageView.getDrawable().getIntrinsicHeight() * f[Matrix.MSCALE_Y], bottom - top, 4);
+
+        // A file that is no picture leaves nothing to cut.
+        File note = new File(photo.getParent(), "note.jpg");
+        Files.write(note.toPath(), "no picture".getBytes());
+        assertTrue(puzzle("mCurrentPhotoPath", note.getPath()).pieces.isEmpty());
+        assertTrue(puzzle("mCurrentPhotoUri", Uri.fromFile(note).toString()).pieces.isEmpty());
     }
 }
