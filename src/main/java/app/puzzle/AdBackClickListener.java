@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.dorvonia.twicejigsawpuzzle.PuzzleActivity;
 import com.dorvonia.twicejigsawpuzzle.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class AdBackClickListener implements View.OnClickListener
 {
@@ -29,12 +31,12 @@ public class AdBackClickListener implements View.OnClickListener
 		if (GameState.clickCount % 2 == 0)
 		{
 			Context context = (Context)activity;
-			b.b.b.a.b.l.d_2.i = new b.b.b.a.a.e.a_2().a();
+			b.b.b.a.b.l.d_2.i = new AdRequest.Builder().build();
 
-			b.b.b.a.b.l.d_2.k = new b.b.b.a.a.k(context);
-			b.b.b.a.b.l.d_2.k.d(context.getString(R.string.INTRESTITIAL_AD_PUB_ID));
-			b.b.b.a.b.l.d_2.k.b(b.b.b.a.b.l.d_2.i);
-			b.b.b.a.b.l.d_2.k.c(new InterstitialAdListener());
+			b.b.b.a.b.l.d_2.k = new InterstitialAd(context);
+			b.b.b.a.b.l.d_2.k.setAdUnitId(context.getString(R.string.INTRESTITIAL_AD_PUB_ID));
+			b.b.b.a.b.l.d_2.k.loadAd(b.b.b.a.b.l.d_2.i);
+			b.b.b.a.b.l.d_2.k.setAdListener(new InterstitialAdListener());
 		}
 
 		// Goes back whether or not an ad was requested.

@@ -1,25 +1,28 @@
 package app.puzzle;
 
-public class InterstitialAdListener extends b.b.b.a.a.c_2
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+public class InterstitialAdListener extends AdListener
 {
 	@Override
-	public void a()
+	public void onAdClosed()
 	{
 	}
 
 	@Override
-	public void c(b.b.b.a.a.l errorCode)
+	public void onAdFailedToLoad(LoadAdError errorCode)
 	{
 	}
 
 	@Override
-	public void f()
+	public void onAdLoaded()
 	{
 		// Only shows the interstitial when it reports ready, so an unloaded ad is skipped rather
 		// than shown.
-		if (b.b.b.a.b.l.d_2.k.a())
+		if (b.b.b.a.b.l.d_2.k.isLoaded())
 		{
-			b.b.b.a.b.l.d_2.k.f();
+			b.b.b.a.b.l.d_2.k.show();
 		}
 	}
 }

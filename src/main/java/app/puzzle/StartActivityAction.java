@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dorvonia.twicejigsawpuzzle.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Opens the target activity after an interstitial, whether the ad closes or fails.
  */
-public class StartActivityAction extends b.b.b.a.a.c_2
+public class StartActivityAction extends AdListener
 {
     public Intent intent;
     public Context context;
@@ -21,17 +23,17 @@ public class StartActivityAction extends b.b.b.a.a.c_2
     }
 
     @Override
-    public void f()
+    public void onAdLoaded()
     {
         // Shows the ad only when it reports ready.
-        if (b.b.b.a.b.l.d_2.j.a())
+        if (b.b.b.a.b.l.d_2.j.isLoaded())
         {
-            b.b.b.a.b.l.d_2.j.f();
+            b.b.b.a.b.l.d_2.j.show();
         }
     }
 
     @Override
-    public void a()
+    public void onAdClosed()
     {
         // The context must be an Activity, or the transition cast below throws.
         context.startActivity(intent);
@@ -39,7 +41,7 @@ public class StartActivityAction extends b.b.b.a.a.c_2
     }
 
     @Override
-    public void c(b.b.b.a.a.l errorCode)
+    public void onAdFailedToLoad(LoadAdError errorCode)
     {
         // On an ad error the navigation still happens, so the user is never stranded.
         context.startActivity(intent);

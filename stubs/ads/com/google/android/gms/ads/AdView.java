@@ -6,15 +6,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.b.b.a.a.e;
-
 public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    // Loads a banner request: nothing to load, so the view stays empty
-    public void b(e request) {
+    // Nothing to load, so the view stays empty
+    public void loadAd(AdRequest request) {
     }
 }

@@ -6,11 +6,10 @@ import android.content.Intent;
 
 import app.puzzle.StartActivityAction;
 
-import b.b.b.a.a.e;
-import b.b.b.a.a.k;
-
 import com.dorvonia.twicejigsawpuzzle.R;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * The app's ad helper: the last ad request, the interstitial of the ad path into another screen
@@ -18,22 +17,22 @@ import com.google.android.gms.ads.AdView;
  */
 public class d_2 {
 
-    public static e i;
-    public static k j;
-    public static k k;
+    public static AdRequest i;
+    public static InterstitialAd j;
+    public static InterstitialAd k;
 
     // Loads a banner request into the view
     public static void F(Context context, AdView adView) {
-        adView.b(new e.a_2().a());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     // Requests an interstitial and starts the intent once it closes or fails to load
     public static void j(Intent intent, Activity activity) {
-        i = new e.a_2().a();
+        i = new AdRequest.Builder().build();
 
-        j = new k(activity);
-        j.d(activity.getString(R.string.INTRESTITIAL_AD_PUB_ID));
-        j.b(i);
-        j.c(new StartActivityAction(intent, activity));
+        j = new InterstitialAd(activity);
+        j.setAdUnitId(activity.getString(R.string.INTRESTITIAL_AD_PUB_ID));
+        j.loadAd(i);
+        j.setAdListener(new StartActivityAction(intent, activity));
     }
 }

@@ -1,42 +1,39 @@
 // Stand-in for the ads SDK's interstitial ad: there is no ad network here, so every load fails,
 // told to the listener on the main looper, and the ad is never loaded.
-package b.b.b.a.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class k {
+public class InterstitialAd {
 
-    public c_2 listener;
+    public AdListener listener;
 
-    public k(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    // Sets the ad unit id
-    public void d(String unitId) {
+    public void setAdUnitId(String unitId) {
     }
 
-    // Loads the ad; the failure arrives after the caller has set its listener
-    public void b(e request) {
+    // The failure arrives after the caller has set its listener
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.c(new l());
+                listener.onAdFailedToLoad(new LoadAdError());
             }
         });
     }
 
-    public void c(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    // Whether the ad is loaded
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    // Shows the ad
-    public void f() {
+    public void show() {
     }
 }
