@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
+import b.b.b.a.b.l.AdHelper;
+
 import com.dorvonia.twicejigsawpuzzle.PuzzleActivity;
 import com.dorvonia.twicejigsawpuzzle.R;
 import com.google.android.gms.ads.AdRequest;
@@ -31,12 +33,12 @@ public class AdBackClickListener implements View.OnClickListener
 		if (GameState.clickCount % 2 == 0)
 		{
 			Context context = (Context)activity;
-			b.b.b.a.b.l.d_2.i = new AdRequest.Builder().build();
+			AdHelper.adRequest = new AdRequest.Builder().build();
 
-			b.b.b.a.b.l.d_2.k = new InterstitialAd(context);
-			b.b.b.a.b.l.d_2.k.setAdUnitId(context.getString(R.string.INTRESTITIAL_AD_PUB_ID));
-			b.b.b.a.b.l.d_2.k.loadAd(b.b.b.a.b.l.d_2.i);
-			b.b.b.a.b.l.d_2.k.setAdListener(new InterstitialAdListener());
+			AdHelper.backInterstitialAd = new InterstitialAd(context);
+			AdHelper.backInterstitialAd.setAdUnitId(context.getString(R.string.INTRESTITIAL_AD_PUB_ID));
+			AdHelper.backInterstitialAd.loadAd(AdHelper.adRequest);
+			AdHelper.backInterstitialAd.setAdListener(new InterstitialAdListener());
 		}
 
 		// Goes back whether or not an ad was requested.

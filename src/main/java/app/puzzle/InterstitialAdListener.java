@@ -1,5 +1,7 @@
 package app.puzzle;
 
+import b.b.b.a.b.l.AdHelper;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -20,9 +22,9 @@ public class InterstitialAdListener extends AdListener
 	{
 		// Only shows the interstitial when it reports ready, so an unloaded ad is skipped rather
 		// than shown.
-		if (b.b.b.a.b.l.d_2.k.isLoaded())
+		if (AdHelper.backInterstitialAd.isLoaded())
 		{
-			b.b.b.a.b.l.d_2.k.show();
+			AdHelper.backInterstitialAd.show();
 		}
 	}
 }

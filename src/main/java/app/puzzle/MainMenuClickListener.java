@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import b.b.b.a.b.l.AdHelper;
+
 import com.dorvonia.twicejigsawpuzzle.PuzzleActivity;
 import com.dorvonia.twicejigsawpuzzle.StartActivity;
 
@@ -29,7 +31,7 @@ public class MainMenuClickListener implements View.OnClickListener
 		GameState.clickCount++;
 		if (GameState.clickCount % 3 == 0)
 		{
-			b.b.b.a.b.l.d_2.j(intent,activity);
+			AdHelper.startWithInterstitial(intent,activity);
 		}
 		else
 		{

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import b.b.b.a.b.l.AdHelper;
+
 import com.dorvonia.twicejigsawpuzzle.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
@@ -26,9 +28,9 @@ public class StartActivityAction extends AdListener
     public void onAdLoaded()
     {
         // Shows the ad only when it reports ready.
-        if (b.b.b.a.b.l.d_2.j.isLoaded())
+        if (AdHelper.interstitialAd.isLoaded())
         {
-            b.b.b.a.b.l.d_2.j.show();
+            AdHelper.interstitialAd.show();
         }
     }
 

@@ -24,7 +24,7 @@ import app.puzzle.Grid5x4ClickListener;
 import app.puzzle.Grid7x5ClickListener;
 import app.puzzle.Grid9x6ClickListener;
 
-import b.b.b.a.b.l.d_2;
+import b.b.b.a.b.l.AdHelper;
 
 import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.Picasso;
@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        d_2.F(this, adView);
+        AdHelper.loadBanner(this, adView);
 
         TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
         txtTitle.setText(GameState.subcategory + " Jigsaw");
@@ -125,10 +125,10 @@ public class MainActivity extends AppCompatActivity {
         // ArithmeticException.
         i.putExtra("assetName", activity.assetNames[position % activity.assetNames.length]);
 
-        // gameMode is incremented before the test, so the 3rd, 6th, 9th... calls go through d_2.j
-        // instead of starting the activity directly.
+        // gameMode is incremented before the test, so the 3rd, 6th, 9th... calls go through
+        // AdHelper.startWithInterstitial instead of starting the activity directly.
         if (++GameState.gameMode % 3 == 0) {
-            d_2.j(i, activity);
+            AdHelper.startWithInterstitial(i, activity);
         } else {
             activity.startActivity(i);
         }

@@ -28,7 +28,7 @@ import app.puzzle.GameState;
 import app.puzzle.MainMenuClickListener;
 import app.puzzle.PuzzlePieceView;
 
-import b.b.b.a.b.l.d_2;
+import b.b.b.a.b.l.AdHelper;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -199,10 +199,10 @@ public class PuzzleActivityTest {
         assertTrue(win.findViewById(R.id.txtDialogBack).getParent() instanceof SquareRelativeLayoutWin);
 
         GameState.clickCount = 1;
-        d_2.k = null;
+        AdHelper.backInterstitialAd = null;
         win.findViewById(R.id.txtDialogBack).performClick();
         assertFalse(win.isShowing());
-        assertNotNull(d_2.k);
+        assertNotNull(AdHelper.backInterstitialAd);
         assertTrue(activity.isFinishing());
     }
 
@@ -218,17 +218,17 @@ public class PuzzleActivityTest {
         assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         new MainMenuClickListener(activity, dialog).onClick(null);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertNotNull(d_2.j);
+        assertNotNull(AdHelper.interstitialAd);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // Back: the fourth shared click asks for an interstitial, the fifth not; both go back.
         new AdBackClickListener(activity, dialog).onClick(null);
-        assertNotNull(d_2.k);
+        assertNotNull(AdHelper.backInterstitialAd);
         assertTrue(activity.isFinishing());
-        d_2.k = null;
+        AdHelper.backInterstitialAd = null;
         new AdBackClickListener(activity, dialog).onClick(null);
-        assertNull(d_2.k);
+        assertNull(AdHelper.backInterstitialAd);
     }
 
     @Test
