@@ -11,21 +11,21 @@ import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class a_2 {
-   public static final byte[] e = new byte[]{42};
-   public static final String[] f = new String[0];
-   public static final String[] g = new String[]{"*"};
-   public static final a_2 h = new a_2();
-   public byte[] c_4;
-   public byte[] d_4;
-   public final AtomicBoolean a = new AtomicBoolean(false);
-   public final CountDownLatch b = new CountDownLatch(1);
+public final class PublicSuffixDatabase {
+   public static final byte[] WILDCARD_LABEL = new byte[]{'*'};
+   public static final String[] EMPTY_RULE = new String[0];
+   public static final String[] PREVAILING_RULE = new String[]{"*"};
+   public static final PublicSuffixDatabase instance = new PublicSuffixDatabase();
+   public byte[] publicSuffixListBytes;
+   public byte[] publicSuffixExceptionListBytes;
+   public final AtomicBoolean listRead = new AtomicBoolean(false);
+   public final CountDownLatch readCompleteLatch = new CountDownLatch(1);
 
    // Reads the suffix list and the exception list from the bundled gzip resource
-   public final void b() throws IOException {
+   public final void readTheList() throws IOException {
       // Without the resource the method returns early: neither array is set and the latch is not
       // counted down.
-      InputStream resource = a_2.class.getResourceAsStream("publicsuffixes.gz");
+      InputStream resource = PublicSuffixDatabase.class.getResourceAsStream("publicsuffixes.gz");
       if(resource == null) {
          return;
       }
@@ -51,25 +51,26 @@ public final class a_2 {
       // Both arrays are assigned under one lock, so a reader holding the same lock sees them as a
       // pair.
       synchronized(this) {
-         this.c_4 = publicSuffixListBytes;
-         this.d_4 = exceptionListBytes;
+         this.publicSuffixListBytes = publicSuffixListBytes;
+         this.publicSuffixExceptionListBytes = exceptionListBytes;
       }
 
-      // Released only after both arrays are published, so a thread waiting on b finds them set.
-      this.b.countDown();
+      // Released only after both arrays are published, so a thread waiting on the latch finds them
+      // set.
+      this.readCompleteLatch.countDown();
    }
 
    // Binary search over newline-separated rules for the one matching the labels from labelIndex on
-   public static String a(byte[] rules, byte[][] exceptionRules, int labelIndex) {
+   public static String binarySearch(byte[] rules, byte[][] labels, int labelIndex) {
       int high = rules.length;
       int low = 0;
 
       while(low < high) {
-         // mid may fall inside a line. The scan back stops on a newline (10), or at -1 before the
+         // mid may fall inside a line. The scan back stops on a newline, or at -1 before the
          // first line, and ++mid moves to the line's first byte.
          int mid = (low + high) / 2;
          // Move back to the start of the line
-         while(mid > -1 && rules[mid] != 10) {
+         while(mid > -1 && rules[mid] != '\n') {
             --mid;
          }
 
@@ -78,7 +79,7 @@ public final class a_2 {
 
          // Every line, the last included, must end with a newline byte or this scan runs off the
          // array.
-         while(rules[mid + lineEnd] != 10) {
+         while(rules[mid + lineEnd] != '\n') {
             ++lineEnd;
          }
 
@@ -92,13 +93,13 @@ public final class a_2 {
          int compareResult;
          while(true) {
             int byteCode;
-            // Labels are matched as if joined by '.' (46): after a label runs out, one dot is
+            // Labels are matched as if joined by '.': after a label runs out, one dot is
             // compared before the next label.
             if(expectDot) {
-               byteCode = 46;
+               byteCode = '.';
                expectDot = false;
             } else {
-               byteCode = exceptionRules[currentLabel][byteIndex] & 255;
+               byteCode = labels[currentLabel][byteIndex] & 255;
             }
 
             compareResult = byteCode - (rules[mid + lineIndex] & 255);
@@ -112,11 +113,11 @@ public final class a_2 {
                break;
             }
 
-            if(exceptionRules[currentLabel].length != byteIndex) {
+            if(labels[currentLabel].length != byteIndex) {
                continue;
             }
 
-            if(currentLabel == exceptionRules.length - 1) {
+            if(currentLabel == labels.length - 1) {
                break;
             }
 
@@ -137,10 +138,10 @@ public final class a_2 {
             // line co.uk exactly and return it. Against co.uk.x the key is shorter, so the search
             // moves down.
             int lineBytesLeft = lineLength - lineIndex;
-            int labelBytesLeft = exceptionRules[currentLabel].length - byteIndex;
+            int labelBytesLeft = labels[currentLabel].length - byteIndex;
 
-            for(++currentLabel; currentLabel < exceptionRules.length; ++currentLabel) {
-               labelBytesLeft += exceptionRules[currentLabel].length;
+            for(++currentLabel; currentLabel < labels.length; ++currentLabel) {
+               labelBytesLeft += labels[currentLabel].length;
             }
 
             if(labelBytesLeft < lineBytesLeft) {
