@@ -5,7 +5,7 @@ package app.puzzle;
  */
 public class GameState
 {
-    public static int gameMode = 1;
+    public static int puzzleCount = 1;
     public static int clickCount = 1;
     public static String category = "";
     public static String subcategory = "";

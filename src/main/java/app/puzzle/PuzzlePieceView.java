@@ -10,8 +10,8 @@ public class PuzzlePieceView extends androidx.appcompat.widget.AppCompatImageVie
 	public int correctLeft ; 
 	public int correctTop;
 	public boolean movable = true;
-	public int row ;
-	public int column ;
+	public int width;
+	public int height;
 	
 	public PuzzlePieceView(Context context)
 	{

@@ -125,9 +125,9 @@ public class MainActivity extends AppCompatActivity {
         // ArithmeticException.
         i.putExtra("assetName", activity.assetNames[position % activity.assetNames.length]);
 
-        // gameMode is incremented before the test, so the 3rd, 6th, 9th... calls go through
-        // AdHelper.startWithInterstitial instead of starting the activity directly.
-        if (++GameState.gameMode % 3 == 0) {
+        // puzzleCount starts at 1 and is incremented before the test, so the 2nd, 5th, 8th... calls
+        // go through AdHelper.startWithInterstitial instead of starting the activity directly.
+        if (++GameState.puzzleCount % 3 == 0) {
             AdHelper.startWithInterstitial(i, activity);
         } else {
             activity.startActivity(i);

@@ -167,13 +167,12 @@ public class PuzzleActivity extends AppCompatActivity {
 
                     // Randomize the piece's position
                     Random r = new Random();
-                    // piece.row holds the piece width, so the piece's left edge stays within the
-                    // layout. nextInt throws if a piece is at least as wide as the layout.
-                    int randomLeftMargin = r.nextInt(layoutPuzzle.getWidth() - piece.row);
+                    // The piece's left edge stays within the layout. nextInt throws if a piece is
+                    // at least as wide as the layout.
+                    int randomLeftMargin = r.nextInt(layoutPuzzle.getWidth() - piece.width);
                     layoutParams.leftMargin = randomLeftMargin;
-                    // piece.column holds the piece height; this band ends 20 px above the layout's
-                    // bottom edge.
-                    layoutParams.topMargin = layoutPuzzle.getHeight() - piece.column - 20;
+                    // This band ends 20 px above the layout's bottom edge.
+                    layoutParams.topMargin = layoutPuzzle.getHeight() - piece.height - 20;
                     piece.setLayoutParams(layoutParams);
                 }
 
@@ -187,10 +186,10 @@ public class PuzzleActivity extends AppCompatActivity {
 
                     // Randomize the piece's position
                     Random r = new Random();
-                    int randomLeftMargin = r.nextInt(layoutPuzzle.getWidth() - piece.row);
+                    int randomLeftMargin = r.nextInt(layoutPuzzle.getWidth() - piece.width);
                     layoutParams.leftMargin = randomLeftMargin;
                     // The second band sits 190 px higher than the first.
-                    layoutParams.topMargin = layoutPuzzle.getHeight() - piece.column - 210;
+                    layoutParams.topMargin = layoutPuzzle.getHeight() - piece.height - 210;
                     piece.setLayoutParams(layoutParams);
                 }
             }
@@ -386,8 +385,8 @@ public class PuzzleActivity extends AppCompatActivity {
                 // Piece's location in the layout
                 piece.correctLeft = imageView.getLeft() + Math.max(left, 0) + x;
                 piece.correctTop = imageView.getTop() + Math.max(top, 0) + y;
-                piece.row = pieceWidth + left_margin;
-                piece.column = pieceHeight + top_margin;
+                piece.width = pieceWidth + left_margin;
+                piece.height = pieceHeight + top_margin;
 
                 // Starts fully transparent, so everything outside the path stays clear.
                 Bitmap resultBitmap = Bitmap.createBitmap(pieceWidth + left_margin, pieceHeight + top_margin, Bitmap.Config.ARGB_8888);

@@ -101,7 +101,7 @@ public class PuzzleActivityTest {
     @Test
     public void sizeDialogOpensThePuzzleDirectlyOrThroughTheInterstitial() throws Exception {
         MainActivity main = pictures();
-        GameState.gameMode = 1;
+        GameState.puzzleCount = 1;
         GameState.columns = 0;
         GameState.rows = 0;
         Dialog dialog = choose(main, R.id.txtDialog4x3);
@@ -126,7 +126,7 @@ public class PuzzleActivityTest {
         MainActivity main = pictures();
         int[][] choices = {{R.id.txtDialog5x4, 20}, {R.id.txtDialog7x5, 35}, {R.id.txtDialog9x6, 54}};
         for (int[] choice : choices) {
-            GameState.gameMode = 0;
+            GameState.puzzleCount = 0;
             choose(main, choice[0]);
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(choice[1], puzzle("assetName", next.getStringExtra("assetName")).pieces.size());
@@ -146,9 +146,9 @@ public class PuzzleActivityTest {
             lefts.add(piece.correctLeft);
             tops.add(piece.correctTop);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) piece.getLayoutParams();
-            int band = layout.getHeight() - piece.column - params.topMargin;
+            int band = layout.getHeight() - piece.height - params.topMargin;
             assertTrue(band == 20 || band == 210);
-            assertTrue(params.leftMargin >= 0 && params.leftMargin + piece.row <= layout.getWidth());
+            assertTrue(params.leftMargin >= 0 && params.leftMargin + piece.width <= layout.getWidth());
             Bitmap bitmap = ((BitmapDrawable) piece.getDrawable()).getBitmap();
             if (bitmap.getPixel(0, 0) == 0 && bitmap.getPixel(bitmap.getWidth() - 1, bitmap.getHeight() - 1) != 0) {
                 cornerless++;
@@ -277,8 +277,8 @@ public class PuzzleActivityTest {
         for (PuzzlePieceView piece : letterboxed.pieces) {
             left = Math.min(left, piece.correctLeft);
             top = Math.min(top, piece.correctTop);
-            right = Math.max(right, piece.correctLeft + piece.row);
-            bottom = Math.max(bottom, piece.correctTop + piece.column);
+            right = Math.max(right, piece.correctLeft + piece.width);
+            bottom = Math.max(bottom, piece.correctTop + piece.height);
         }
         assertEquals(imageView.getLeft() + f[Matrix.MTRANS_X], left, 1);
         assertEquals(imageView.getTop() + f[Matrix.MTRANS_Y], top, 1);
