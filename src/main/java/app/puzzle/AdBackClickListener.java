@@ -32,7 +32,7 @@ public class AdBackClickListener implements View.OnClickListener
 		GameState.clickCount++;
 		if (GameState.clickCount % 2 == 0)
 		{
-			Context context = (Context)activity;
+			Context context = activity;
 			AdHelper.adRequest = new AdRequest.Builder().build();
 
 			AdHelper.backInterstitialAd = new InterstitialAd(context);

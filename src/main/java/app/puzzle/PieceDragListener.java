@@ -28,8 +28,8 @@ public class PieceDragListener implements View.OnTouchListener
 	{
 		final float X = event.getRawX();
 		final float Y = event.getRawY();
-		double width = (double)v.getWidth();
-		double height = (double)v.getHeight();
+		double width = v.getWidth();
+		double height = v.getHeight();
 		// The snap tolerance is a tenth of the piece diagonal: a 60x80 piece has diagonal 100, so
 		// 10 pixels.
 		double diagnal = Math.sqrt(Math.pow(height, 2) + Math.pow(width, 2));

@@ -141,9 +141,7 @@ public class PuzzleActivity extends AppCompatActivity {
                         imageView.setImageBitmap(bitmap);
                     }
                     else if (photoUri != null) {
-                        Uri mCurrentPhotoUri = Uri.parse(photoUri);
-
-                        imageView.setImageURI(mCurrentPhotoUri);
+                        imageView.setImageURI(Uri.parse(photoUri));
                     }
                 }
 
@@ -154,8 +152,6 @@ public class PuzzleActivity extends AppCompatActivity {
 
                 // Shuffled before splitting, so each band gets a random mix of pieces.
                 Collections.shuffle(pieces);
-
-                pieces.size();
 
                 for (int i=0; i < pieces.size() / 2; i++) {
                     PuzzlePieceView piece = pieces.get(i);
@@ -317,9 +313,8 @@ public class PuzzleActivity extends AppCompatActivity {
             float scaleX = f[Matrix.MSCALE_X];
             float scaleY = f[Matrix.MSCALE_Y];
 
-            Drawable d = imageView.getDrawable();
-            int origW = d.getIntrinsicWidth();
-            int origH = d.getIntrinsicHeight();
+            int origW = imageViewDrawable.getIntrinsicWidth();
+            int origH = imageViewDrawable.getIntrinsicHeight();
 
             int actW = Math.round(origW * scaleX);
             int actH = Math.round(origH * scaleY);
@@ -332,8 +327,8 @@ public class PuzzleActivity extends AppCompatActivity {
             int imgViewW = imageView.getWidth();
             int imgViewH = imageView.getHeight();
 
-            int top = (int) (imgViewH - actH)/2;
-            int left = (int) (imgViewW - actW)/2;
+            int top = (imgViewH - actH)/2;
+            int left = (imgViewW - actW)/2;
 
             dimensions[0] = left;
             dimensions[1] = top;
