@@ -77,7 +77,7 @@ public class ExitAdAdapter extends BaseAdapter
 
         // each entry is "iconName@@@packageName@@@text"
         final String[] parts = adData[position].split("@@@");
-        String iconPath = new StringBuilder().append("http://icons.example/www/voodoo/icon/").append(parts[0]).append(".png").toString();
+        String iconPath = "http://icons.example/www/voodoo/icon/" + parts[0] + ".png";
         Picasso.get().load(iconPath).into(holder.icon, null);
         holder.text.setText(parts[2]);
 
@@ -89,7 +89,7 @@ public class ExitAdAdapter extends BaseAdapter
             public void onClick(View v)
             {
                 // Opens the store page for the package in the entry's second part.
-                String url = new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(parts[1]).toString();
+                String url = "https://play.google.com/store/apps/details?id=" + parts[1];
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));

@@ -32,8 +32,8 @@ public class PieceDragListener implements View.OnTouchListener
 		double height = v.getHeight();
 		// The snap tolerance is a tenth of the piece diagonal: a 60x80 piece has diagonal 100, so
 		// 10 pixels.
-		double diagnal = Math.sqrt(Math.pow(height, 2) + Math.pow(width, 2));
-		double threshold = diagnal / 10d ; 
+		double diagonal = Math.sqrt(Math.pow(height, 2) + Math.pow(width, 2));
+		double threshold = diagonal / 10d ; 
 		PuzzlePieceView piece = (PuzzlePieceView)v; 
 		// Placed pieces swallow touches so they cannot be dragged again.
 		if(!piece.movable)

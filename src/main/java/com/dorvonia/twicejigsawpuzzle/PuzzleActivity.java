@@ -280,13 +280,13 @@ public class PuzzleActivity extends AppCompatActivity {
      * outside the first row and column reaches a third of a piece into its upper and left
      * neighbours to hold the tabs.
      */
-    public static ArrayList createPieces(PuzzleActivity activity) {
+    public static ArrayList<PuzzlePieceView> createPieces(PuzzleActivity activity) {
         final int NUM_ROWS = GameState.columns;
         final int NUM_COLS = GameState.rows;
         final int TOTAL_PIECES = GameState.columns * GameState.rows;
 
         ImageView imageView = (ImageView) activity.findViewById(R.id.imageView);
-        ArrayList pieces = new ArrayList<>(TOTAL_PIECES);
+        ArrayList<PuzzlePieceView> pieces = new ArrayList<>(TOTAL_PIECES);
 
         // A picture that could not be decoded leaves no drawable, or one without a bitmap, and
         // nothing to cut
