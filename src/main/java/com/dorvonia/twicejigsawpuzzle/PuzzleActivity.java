@@ -290,12 +290,15 @@ public class PuzzleActivity extends AppCompatActivity {
 
         // A picture that could not be decoded leaves no drawable, or one without a bitmap, and
         // nothing to cut
-        if (imageView.getDrawable() == null || ((BitmapDrawable) imageView.getDrawable()).getBitmap() == null) {
+        if (imageView.getDrawable() == null) {
             return pieces;
         }
 
         // Bitmap of the game
         Bitmap bitmap = ((BitmapDrawable)imageView.getDrawable()).getBitmap();
+        if (bitmap == null) {
+            return pieces;
+        }
 
         // When image smaller than view, resize to match the view
         int[] dimensions = new int[4];
@@ -344,12 +347,14 @@ public class PuzzleActivity extends AppCompatActivity {
         // on both sides. A 1200-wide image in a 1000-wide view has left -100, leaving width 1000
         // cut from x 100. A positive offset (the image letterboxed) trims nothing, and the pieces
         // go where the image shows.
-        width -= Math.abs(Math.min(left, 0)) * 2;
-        height -= Math.abs(Math.min(top, 0)) * 2;
+        int overhangLeft = Math.max(-left, 0);
+        int overhangTop = Math.max(-top, 0);
+        width -= overhangLeft * 2;
+        height -= overhangTop * 2;
 
         // Scaled to the displayed size first, so piece coordinates are in screen pixels.
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, dimensions[2], dimensions[3], true);
-        bitmap = Bitmap.createBitmap(resizedBitmap, Math.abs(Math.min(left, 0)), Math.abs(Math.min(top, 0)), width, height);
+        bitmap = Bitmap.createBitmap(resizedBitmap, overhangLeft, overhangTop, width, height);
 
         // Integer division drops the remainder: 1000 / 7 = 142, leaving 6 px on the right unused.
         final int pieceWidth = width / NUM_COLS;
