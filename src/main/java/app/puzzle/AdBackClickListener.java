@@ -1,7 +1,6 @@
 package app.puzzle;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 
 import b.b.b.a.b.l.AdHelper;
@@ -32,11 +31,10 @@ public class AdBackClickListener implements View.OnClickListener
 		GameState.clickCount++;
 		if (GameState.clickCount % 2 == 0)
 		{
-			Context context = activity;
 			AdHelper.adRequest = new AdRequest.Builder().build();
 
-			AdHelper.backInterstitialAd = new InterstitialAd(context);
-			AdHelper.backInterstitialAd.setAdUnitId(context.getString(R.string.INTRESTITIAL_AD_PUB_ID));
+			AdHelper.backInterstitialAd = new InterstitialAd(activity);
+			AdHelper.backInterstitialAd.setAdUnitId(activity.getString(R.string.INTRESTITIAL_AD_PUB_ID));
 			AdHelper.backInterstitialAd.loadAd(AdHelper.adRequest);
 			AdHelper.backInterstitialAd.setAdListener(new InterstitialAdListener());
 		}
